@@ -1,6 +1,7 @@
 package com.dorbedor.TopMall.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -211,7 +212,7 @@ public class VideoAct extends AppCompatActivity {
         }
         canLoad = false;
         // 刷新列表数据
-        ResponseModel.getVideoList(searchName, loadPage, new ResponseModel.ResponseListener() {
+        ResponseModel.getVideoList(Uri.encode(searchName), loadPage, new ResponseModel.ResponseListener() {
             @Override
             public void callBack(ResponseModel responseModel) {
                 // Hidden and canLoad restored on both success and failure, so a failed request
