@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,8 +43,9 @@ public class AppStart {
         ListAdapter adapter = list.getAdapter();
         System.out.println(home.getTitle());
         for (int i = 0; i < adapter.getCount(); i++) {
-            TextView name = adapter.getView(i, null, list).findViewById(R.id.main_name);
-            TextView desc = adapter.getView(i, null, list).findViewById(R.id.main_desc);
+            View row = adapter.getView(i, null, list);
+            TextView name = row.findViewById(R.id.main_name);
+            TextView desc = row.findViewById(R.id.main_desc);
             System.out.println("  " + name.getText() + ": " + desc.getText());
         }
         videoApi.stop();

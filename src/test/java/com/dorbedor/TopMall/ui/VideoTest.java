@@ -122,7 +122,7 @@ public class VideoTest {
 
     @Test
     public void videoRowPlaysItsEmbedPage() {
-        int position = ((VideoModel) list.getAdapter().getItem(1)).getAdType() == DataModel.AD_TYPE_NATIVE ? 2 : 1;
+        int position = 1;
         while (((VideoModel) list.getAdapter().getItem(position)).getAdType() == DataModel.AD_TYPE_NATIVE) {
             position++;
         }
