@@ -55,10 +55,10 @@ public class SplashAct extends AppCompatActivity {
 	}
 	
 	@Override
-	protected void onStart() {
-		super.onStart();
-        // Every start posts a tick. The runnable removes its own queued copies first, so repeated
-        // onStart calls do not produce parallel countdowns.
+	protected void onResume() {
+		super.onResume();
+        // Every resume posts a tick. The runnable removes its own queued copies first, so repeated
+        // onResume calls do not produce parallel countdowns.
         run = true;
         handler.postDelayed(runnable, 1000);
 	}
@@ -73,7 +73,7 @@ public class SplashAct extends AppCompatActivity {
 		@Override
 		public void run() {
 			handler.removeCallbacks(this);
-            // While paused, the tick returns without rescheduling. The next onStart restarts the
+            // While paused, the tick returns without rescheduling. The next onResume restarts the
             // countdown from the remaining value.
             if (run){
                 // Counts down to 1 and then switches screens. For example, 5 gives four label

@@ -43,6 +43,13 @@ public class SplashHomeTest {
     }
 
     @Test
+    public void countdownGoesOnAfterPauseWithoutStop() {
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().pause().resume().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void skipCutsTheCountdownShort() {
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
         splash.findViewById(R.id.run_time_text).performClick();
