@@ -56,6 +56,11 @@ public class VideoAct extends AppCompatActivity {
      * current one answers.
      */
     private boolean canLoad = false;
+    /**
+     * Counts the searches started from the search field, so a reply or ads that come back for an
+     * earlier search are dropped.
+     */
+    private int searchCount = 0;
     private List<VideoModel> videoList = new ArrayList<>();
     private EditText search_edit;
     private LinearLayout loading_view;
@@ -194,6 +199,7 @@ public class VideoAct extends AppCompatActivity {
                 // A new search always restarts at page 1 and empties the list before the request,
                 // so old results don't stay under the new query.
                 loadPage = 1;
+                searchCount++;
                 searchName = v.getText().toString();
                 if (TextUtils.isEmpty(searchName)) {
                     searchName = VideoAct.this.getResources().getString(R.string.search_name);
@@ -211,10 +217,14 @@ public class VideoAct extends AppCompatActivity {
             loading_view.setVisibility(View.VISIBLE);
         }
         canLoad = false;
+        final int search = searchCount;
         // 刷新列表数据
         ResponseModel.getVideoList(Uri.encode(searchName), loadPage, new ResponseModel.ResponseListener() {
             @Override
             public void callBack(ResponseModel responseModel) {
+                if (search != searchCount) {
+                    return;
+                }
                 // Hidden and canLoad restored on both success and failure, so a failed request
                 // does not block later scroll loads.
                 loading_view.setVisibility(View.GONE);
@@ -239,13 +249,18 @@ public class VideoAct extends AppCompatActivity {
     }
 
     private void getNative(){
-        // Bounds are computed once from the current page. For example, page 3 with 55 items gives
-        // min 40 and max min(60, 54) = 54.
-        final int min = (loadPage - 1) * 20;
-        final int max = Math.min(loadPage * 20, videoList.size() - 1);
+        // Bounds are computed once from the page just added at the end of the list, after the
+        // earlier pages and their ads. For example, page 3 of 20 after 52 rows gives min 52 and
+        // max 71.
+        final int min = videoList.size() - model.getList().size();
+        final int max = videoList.size() - 1;
+        final int search = searchCount;
         ADTools.getNative(this, 6, VideoModel.class, new ADTools.NativeInListener<VideoModel>() {
             @Override
             public void callBack(List<VideoModel> modelList) {
+                if (search != searchCount) {
+                    return;
+                }
                 for (VideoModel model : modelList) {
                     // Each ad is inserted at a random index in that range, shifting later videos
                     // by one. The adapter refreshes after each insert.

@@ -99,6 +99,22 @@ public class VideoTest {
     }
 
     @Test
+    public void searchBeforeAdsOfTheNextPageCome() throws Exception {
+        list.setSelection(26);
+        shadowOf(getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // Runs the second page's reply alone, so its ads are still queued when the search starts.
+        for (int i = 0; list.getAdapter().getCount() == 27; i++) {
+            assertTrue("no reply", i < 500);
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        search("Funny cats");
+        waitFor(() -> list.getAdapter().getCount() == 1 + 4 + 6);
+        assertEquals(4, videoTitles().split(";").length);
+    }
+
+    @Test
     public void typedSearchReplacesListAndEmptySearchFallsBack() throws Exception {
         search("Funny cats");
         waitFor(() -> list.getAdapter().getCount() == 1 + 4 + 6);
