@@ -54,14 +54,17 @@ public class VideoTest {
         videoApi.stop();
     }
 
-    /** Waits for the reply of the replacement server and the ads that follow it. */
+    /**
+     * Waits for the reply of the replacement server and the ads that follow it, running one main
+     * looper task at a time, so later tasks stay queued once condition holds.
+     */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
             if (i == 500) {
                 fail("no reply");
             }
             Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).runOneTask();
         }
     }
 
@@ -104,11 +107,7 @@ public class VideoTest {
         shadowOf(getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         // Runs the second page's reply alone, so its ads are still queued when the search starts.
-        for (int i = 0; list.getAdapter().getCount() == 27; i++) {
-            assertTrue("no reply", i < 500);
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).runOneTask();
-        }
+        waitFor(() -> list.getAdapter().getCount() != 27);
         search("Funny cats");
         waitFor(() -> list.getAdapter().getCount() == 1 + 4 + 6);
         assertEquals(4, videoTitles().split(";").length);
