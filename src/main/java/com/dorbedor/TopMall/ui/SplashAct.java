@@ -46,7 +46,7 @@ public class SplashAct extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent= new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(getString(R.string.launch_url));
 				intent.setData(content_url);
 				startActivity(intent);

@@ -106,8 +106,7 @@ public class TipsAct extends AppCompatActivity{
                 // position indexes listModels, which includes ads, so it cannot be sent to ReadAct
                 // directly.
                 final DataModel model = adapter.getItem(position);
-                // 1001 marks a native ad entry
-                if (model.getAdType() != 1001) {
+                if (model.getAdType() != DataModel.AD_TYPE_NATIVE) {
                     // Stays 0 when no name matches, so ReadAct then opens the first entry. With
                     // duplicate names the first match wins.
                     int p = 0;
@@ -119,8 +118,8 @@ public class TipsAct extends AppCompatActivity{
                         }
                     }
                     Intent intent = new Intent(getApplicationContext(), ReadAct.class);
-                    intent.putExtra("PDF_INTENT", "tips");
-                    intent.putExtra("PDF_INTENT_POSITION", p);
+                    intent.putExtra(ReadAct.PDF_INTENT, "tips");
+                    intent.putExtra(ReadAct.PDF_INTENT_POSITION, p);
                     startActivity(intent);
                     ADTools.showInterstitial(TipsAct.this);
                 } else {
@@ -199,7 +198,7 @@ public class TipsAct extends AppCompatActivity{
             }
             // Rows are recycled, so the ad label must be set back to GONE for normal entries, not
             // only shown for ads.
-            if(getItem(position).getAdType() == 1001){
+            if(getItem(position).getAdType() == DataModel.AD_TYPE_NATIVE){
                 holder.adp_video_ad.setVisibility(View.VISIBLE);
             }else {
                 holder.adp_video_ad.setVisibility(View.GONE);

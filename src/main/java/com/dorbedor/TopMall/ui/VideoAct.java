@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorbedor.TopMall.R;
+import com.dorbedor.TopMall.model.DataModel;
 import com.dorbedor.TopMall.model.ResponseModel;
 import com.dorbedor.TopMall.model.VideoModel;
 import com.dorbedor.TopMall.utils.ADTools;
@@ -133,8 +134,7 @@ public class VideoAct extends AppCompatActivity {
                     }
                 } else {
                     VideoModel videoModel = adapter.getItem(position - 1);
-                    // 1001 marks a native ad entry
-                    if (videoModel.getAdType() == 1001) {
+                    if (videoModel.getAdType() == DataModel.AD_TYPE_NATIVE) {
                         videoModel.sendClick(VideoAct.this);
                     } else {
                         // 可点击播放
@@ -338,7 +338,7 @@ public class VideoAct extends AppCompatActivity {
             TextView adView = (TextView) convertView.findViewById(R.id.adp_video_ad);
             VideoModel videoModel = getItem(position);
             // Ad entries use the image URL and name. Videos use the 360 thumbnail and title.
-            if(videoModel.getAdType() == 1001){
+            if(videoModel.getAdType() == DataModel.AD_TYPE_NATIVE){
                 adView.setVisibility(View.VISIBLE);
                 playIcon.setVisibility(View.GONE);
                 Picasso.with(getApplicationContext()).load(videoModel.getImgUrl()).into(imageView);
