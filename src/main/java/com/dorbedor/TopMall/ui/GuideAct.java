@@ -98,17 +98,17 @@ public class GuideAct extends AppCompatActivity {
                 // With duplicate names the first match wins. With no match, index 0 is sent.
                 DataModel model = adapter.getItem(position);
                 if (model.getAdType() != DataModel.AD_TYPE_NATIVE){
-                    int gal = 0;
+                    int index = 0;
                     for (int i = 0; i < dataModels.size(); i++) {
                         DataModel dt = dataModels.get(i);
                         if (dt.getName().equals(model.getName())){
-                            gal = i;
+                            index = i;
                             break;
                         }
                     }
                     Intent intent = new Intent(getApplicationContext(), ReadAct.class);
                     intent.putExtra(ReadAct.PDF_INTENT,"guide");
-                    intent.putExtra(ReadAct.PDF_INTENT_POSITION, gal);
+                    intent.putExtra(ReadAct.PDF_INTENT_POSITION, index);
                     startActivity(intent);
                     ADTools.showInterstitial(GuideAct.this);
                 }else {

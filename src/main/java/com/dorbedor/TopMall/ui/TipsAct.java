@@ -92,15 +92,15 @@ public class TipsAct extends AppCompatActivity{
     }
 
     private void setListView(){
-       ListView guideList = (ListView) findViewById(R.id.guide_list);
+       ListView tipsList = (ListView) findViewById(R.id.guide_list);
         dataModels = Util.getDataList(getApplicationContext(),"tips");
         listModels = Util.getDataList(getApplicationContext(),"tips");
         adapter = new MAdapter();
-        guideList.setAdapter(adapter);
+        tipsList.setAdapter(adapter);
         // Passes the entry count before any ad is inserted, so insert positions are drawn from 0
         // up to the original size.
         getNative(listModels.size());
-        guideList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tipsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes listModels, which includes ads, so it cannot be sent to ReadAct
@@ -111,8 +111,8 @@ public class TipsAct extends AppCompatActivity{
                     // duplicate names the first match wins.
                     int p = 0;
                     for (int i = 0; i < dataModels.size(); i++) {
-                        DataModel model1 = dataModels.get(i);
-                        if (model1.getName().equals(model.getName())) {
+                        DataModel entry = dataModels.get(i);
+                        if (entry.getName().equals(model.getName())) {
                             p = i;
                             break;
                         }
