@@ -52,9 +52,9 @@ public class GuideAct extends AppCompatActivity {
      * in its place. When an opened ad is closed, the same request is loaded again.
      */
     private void showBanner() {
-        final LinearLayout bottom_layout = (LinearLayout)findViewById(R.id.bottom_layout);
-        final Banner startAdView = (Banner)findViewById(R.id.startAdView);
-        final AdView adView = (AdView)findViewById(R.id.adView);
+        final LinearLayout bottom_layout = findViewById(R.id.bottom_layout);
+        final Banner startAdView = findViewById(R.id.startAdView);
+        final AdView adView = findViewById(R.id.adView);
         bottom_layout.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -78,7 +78,7 @@ public class GuideAct extends AppCompatActivity {
 
 
     private void setListView() {
-        ListView guideList = (ListView) findViewById(R.id.guide_list);
+        ListView guideList = findViewById(R.id.guide_list);
         // The list is loaded twice on purpose. dataModels stays in file order and maps a tapped
         // row back to its document index. listModels also receives ad rows, which shift positions,
         // so the two lists must not be the same instance.
@@ -160,8 +160,8 @@ public class GuideAct extends AppCompatActivity {
             if(convertView ==null){
                 holder = new ViewHolder();
                 convertView = View.inflate(getApplicationContext(), R.layout.adapter_guide, null);
-                holder.nameText = (TextView) convertView.findViewById(R.id.guide_name);
-                holder.adp_video_ad = (TextView) convertView.findViewById(R.id.adp_video_ad);
+                holder.nameText = convertView.findViewById(R.id.guide_name);
+                holder.adp_video_ad = convertView.findViewById(R.id.adp_video_ad);
                 convertView.setTag(holder);
             }else{
                 holder=(ViewHolder)convertView.getTag();

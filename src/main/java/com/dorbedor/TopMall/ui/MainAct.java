@@ -31,7 +31,7 @@ public class MainAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         listModels = MainListModel.getMainModelList();
-        ListView mainList = (ListView) findViewById(R.id.main_list);
+        ListView mainList = findViewById(R.id.main_list);
         mainList.setAdapter(new MAdapter());
         mainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

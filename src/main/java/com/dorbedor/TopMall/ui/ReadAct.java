@@ -50,17 +50,17 @@ public class ReadAct extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_btn_img);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        pdfPreviousBtn = (LinearLayout) findViewById(R.id.pdf_previous_btn);
-        pdfNextBtn = (LinearLayout) findViewById(R.id.pdf_next_btn);
+        pdfView = findViewById(R.id.pdfView);
+        pdfPreviousBtn = findViewById(R.id.pdf_previous_btn);
+        pdfNextBtn = findViewById(R.id.pdf_next_btn);
         getDataList(title);
         showBanner();
     }
 
     private void showBanner() {
-        final LinearLayout bottom_layout = (LinearLayout)findViewById(R.id.bottom_layout);
-        final Banner startAdView = (Banner)findViewById(R.id.startAdView);
-        final AdView adView = (AdView)findViewById(R.id.adView);
+        final LinearLayout bottom_layout = findViewById(R.id.bottom_layout);
+        final Banner startAdView = findViewById(R.id.startAdView);
+        final AdView adView = findViewById(R.id.adView);
         bottom_layout.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

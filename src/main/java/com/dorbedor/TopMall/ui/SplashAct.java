@@ -32,7 +32,7 @@ public class SplashAct extends AppCompatActivity {
 		setContentView(R.layout.activity_launch);
 		Util.systemBarFull(this);
 		runTime = Integer.parseInt(getString(R.string.launch_skip_time));
-		run_time_text = (TextView) findViewById(R.id.run_time_text);
+		run_time_text = findViewById(R.id.run_time_text);
 		run_time_text.setText(getString(R.string.launch_skip) + "："+runTime);
 		run_time_text.setOnClickListener(new View.OnClickListener() {
 			@Override

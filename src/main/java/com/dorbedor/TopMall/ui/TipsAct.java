@@ -56,9 +56,9 @@ public class TipsAct extends AppCompatActivity{
     }
 
     private void showBanner(){
-        final LinearLayout bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
-        final Banner startAdView = (Banner) findViewById(R.id.startAdView);
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final LinearLayout bottom_layout = findViewById(R.id.bottom_layout);
+        final Banner startAdView = findViewById(R.id.startAdView);
+        final AdView adView = findViewById(R.id.adView);
         bottom_layout.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -92,7 +92,7 @@ public class TipsAct extends AppCompatActivity{
     }
 
     private void setListView(){
-       ListView tipsList = (ListView) findViewById(R.id.guide_list);
+       ListView tipsList = findViewById(R.id.guide_list);
         dataModels = Util.getDataList(getApplicationContext(),"tips");
         listModels = Util.getDataList(getApplicationContext(),"tips");
         adapter = new MAdapter();
@@ -190,8 +190,8 @@ public class TipsAct extends AppCompatActivity{
             if(convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(getApplicationContext(), R.layout.adapter_tips, null);
-                holder.nameText = (TextView) convertView.findViewById(R.id.tips_name);
-                holder.adp_video_ad = (TextView) convertView.findViewById(R.id.adp_video_ad);
+                holder.nameText = convertView.findViewById(R.id.tips_name);
+                holder.adp_video_ad = convertView.findViewById(R.id.adp_video_ad);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -75,17 +75,17 @@ public class VideoAct extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_btn_img);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        loading_view = (LinearLayout) findViewById(R.id.loading_view);
-        listView = (ListView) findViewById(R.id.video_listview);
+        loading_view = findViewById(R.id.loading_view);
+        listView = findViewById(R.id.video_listview);
         setWidgetState();
         getData(loadPage);
         showBanner();
     }
 
     private void showBanner(){
-        final LinearLayout bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
-        final Banner startAdView = (Banner) findViewById(R.id.startAdView);
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final LinearLayout bottom_layout = findViewById(R.id.bottom_layout);
+        final Banner startAdView = findViewById(R.id.startAdView);
+        final AdView adView = findViewById(R.id.adView);
         bottom_layout.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -172,7 +172,7 @@ public class VideoAct extends AppCompatActivity {
     private void addSearchBar() {
         View searchView = View.inflate(getApplicationContext(), R.layout.header_search, null);
         listView.addHeaderView(searchView, null, true);
-        search_edit = (EditText) searchView.findViewById(R.id.search_edit);
+        search_edit = searchView.findViewById(R.id.search_edit);
         search_edit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -332,10 +332,10 @@ public class VideoAct extends AppCompatActivity {
             if (convertView == null) {
                 convertView = View.inflate(getApplicationContext(), R.layout.adp_video, null);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.adp_video_img);
-            TextView title = (TextView) convertView.findViewById(R.id.adp_video_title);
-            ImageView playIcon = (ImageView) convertView.findViewById(R.id.adp_video_play_img);
-            TextView adView = (TextView) convertView.findViewById(R.id.adp_video_ad);
+            ImageView imageView = convertView.findViewById(R.id.adp_video_img);
+            TextView title = convertView.findViewById(R.id.adp_video_title);
+            ImageView playIcon = convertView.findViewById(R.id.adp_video_play_img);
+            TextView adView = convertView.findViewById(R.id.adp_video_ad);
             VideoModel videoModel = getItem(position);
             // Ad entries use the image URL and name. Videos use the 360 thumbnail and title.
             if(videoModel.getAdType() == DataModel.AD_TYPE_NATIVE){

@@ -49,9 +49,9 @@ public class VideoPlayAct extends AppCompatActivity {
     }
 
     private void showBanner(){
-        final LinearLayout bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
-        final Banner startAdView = (Banner) findViewById(R.id.startAdView);
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final LinearLayout bottom_layout = findViewById(R.id.bottom_layout);
+        final Banner startAdView = findViewById(R.id.startAdView);
+        final AdView adView = findViewById(R.id.adView);
         bottom_layout.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -85,8 +85,8 @@ public class VideoPlayAct extends AppCompatActivity {
     }
 
     private void initWidget() {
-        webLoadingView = (LinearLayout) findViewById(R.id.loading_view);
-        webView = (WebView) findViewById(R.id.webView);
+        webLoadingView = findViewById(R.id.loading_view);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(true);      //support zoom
